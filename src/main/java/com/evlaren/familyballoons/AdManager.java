@@ -47,9 +47,9 @@ class AdManager
     static void configureRequest(Activity rootView, View v)
     {
         RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
-        builder.c(1);
+        builder.setTagForChildDirectedTreatment(1);
         builder.setMaxAdContentRating("G");
-        builder.d(1);
+        builder.setTagForUnderAgeOfConsent(1);
         List<String> testDevices = new ArrayList<>();
 
         testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
@@ -88,8 +88,8 @@ class AdManager
                   interstitialAd=ad;
                   interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                       @Override
-                      public void a() {
-                          super.a();
+                      public void onAdDismissedFullScreenContent() {
+                          super.onAdDismissedFullScreenContent();
                           interstitialAd=null;
                           loadInterstitial();
                       }
@@ -103,8 +103,8 @@ class AdManager
                       }
 
                       @Override
-                      public void c() {
-                          super.c();
+                      public void onAdShowedFullScreenContent() {
+                          super.onAdShowedFullScreenContent();
                           interstitialAd=null;
                       }
                   });
@@ -136,7 +136,7 @@ class AdManager
     {
         if (view != null) {
             try {
-                ((AdView) view).a();
+                ((AdView) view).resume();
             } catch (Exception e) {}
         }
     }
@@ -144,7 +144,7 @@ class AdManager
     static void pauseAdView(View view)
     {
         if (view != null) {
-            ((AdView) view).c();
+            ((AdView) view).pause();
         }
     }
 
@@ -152,7 +152,7 @@ class AdManager
     {
 
         if (view != null) {
-            ((AdView) view).d();
+            ((AdView) view).destroy();
         }
     }
 
@@ -178,19 +178,19 @@ class AdManager
         adView.setAdListener(new AdListener()
         {
             @Override
-            public void A() {
-                super.A();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
 
             // Banner loaded and ready
             @Override
-            public void K() {
+            public void onAdLoaded() {
                 if(!MainActivity.logSilenced) Log.e("Publi","BANNER READY");
             }
 
             @Override
-            public void N() {
-                super.N();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
         });

@@ -497,10 +497,10 @@ class CommonResources
             if(CommonResources.initialized)
             {
                 // The result is kept only if the size built for still equals
-                // MainActivity.soundFrameCount x MainActivity.volumeLevel. Otherwise initialized
+                // MainActivity.screenWidth x MainActivity.screenHeight. Otherwise initialized
                 // drops to false.
-                CommonResources.initialized=((width==MainActivity.soundFrameCount) &&
-                        (height==MainActivity.volumeLevel));
+                CommonResources.initialized=((width==MainActivity.screenWidth) &&
+                        (height==MainActivity.screenHeight));
             }
             // This is cleared whether or not initialization succeeded.
             CommonResources.loading = false;

@@ -155,8 +155,8 @@ public class GameView extends View {
         boolean isInEditMode = this.isInEditMode();        super.onSizeChanged( x, y, w, z );
         viewWidth  = this.getWidth();
         viewHeight = this.getHeight();
-        MainActivity.soundFrameCount  = viewWidth;
-        MainActivity.volumeLevel   = viewHeight;
+        MainActivity.screenWidth  = viewWidth;
+        MainActivity.screenHeight   = viewHeight;
 
 
         if ( isInEditMode ) {

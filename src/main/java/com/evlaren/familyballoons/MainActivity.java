@@ -33,7 +33,7 @@ import com.evlaren.familyballoons.share.ShareDialog;
 
 /**
  * Hosts the game view, the menu overlay, the rating box and the ads. Game state shared with other
- * classes lives in static Common fields.
+ * classes lives in static CommonResources fields.
  */
 public class MainActivity extends Activity {
 
@@ -103,8 +103,8 @@ public class MainActivity extends Activity {
 			else
                 initSoundPoolLegacy();
 
-            if (Common.audioManager == null) {
-				Common.audioManager = (AudioManager) this
+            if (CommonResources.audioManager == null) {
+				CommonResources.audioManager = (AudioManager) this
 						.getSystemService(AUDIO_SERVICE);
 			}
 		} catch (Exception ep) {
@@ -115,14 +115,14 @@ public class MainActivity extends Activity {
 		try {
 			// The listener is attached before any loadSound call below, so no completion can
 			// arrive unheard.
-			Common.soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			CommonResources.soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 				@Override
 				public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 					// Each completed id marks at most one slot, the first not-yet-loaded slot
 					// holding that id.
 					for (int i = 0; i < 8; i++) {
-						if (sampleId == Common.soundIds[i] && !Common.soundLoaded[i]) {
-							Common.soundLoaded[i] = true;
+						if (sampleId == CommonResources.soundIds[i] && !CommonResources.soundLoaded[i]) {
+							CommonResources.soundLoaded[i] = true;
 							if (!logSilenced)
 								Log.i("MainActivity", "sound loaded: " + i);
 							break;
@@ -138,19 +138,19 @@ public class MainActivity extends Activity {
 			// Ids are reset to -1 before loading, so ids left from an earlier instance cannot
 			// match a new completion.
 			for (int i = 0; i < 8; i++) {
-				Common.soundLoaded[i] = false;
-				Common.soundIds[i] = -1;// reset
+				CommonResources.soundLoaded[i] = false;
+				CommonResources.soundIds[i] = -1;// reset
 			}
 
 			for (int s = 0; s < 8; s++) {
-				Common.soundLastPlayed[s] = 0;// reset
+				CommonResources.soundLastPlayed[s] = 0;// reset
 			}
 
 			for (int r = 0; r < 8; r++) {
-				Common.loadSound(r, rootView);
+				CommonResources.loadSound(r, rootView);
 			}
 
-			if (Common.audioManager == null) {
+			if (CommonResources.audioManager == null) {
 				if (!logSilenced)
 					Log.e("MainActivity", "Error fatal sonido: aMgr es NULL");
 			}
@@ -160,11 +160,11 @@ public class MainActivity extends Activity {
 		}
 		//END SOUND
 		try {
-			if (Common.audioManager != null) {
-				int volume = Common.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			if (CommonResources.audioManager != null) {
+				int volume = CommonResources.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 				// Sets music to about two thirds of the maximum, e.g. max 15 gives round(10.0) =
 				// 10. This replaces the user's level on every onCreate.
-				Common.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(volume / 1.5f), 0);
+				CommonResources.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(volume / 1.5f), 0);
 			}
 		} catch (Exception ep) {
 			if (!logSilenced)
@@ -172,12 +172,12 @@ public class MainActivity extends Activity {
 		}
 
 		// Maps pointer id to that finger's last position.
-		Common.touchPoints = new SparseArray<PointF>();
+		CommonResources.touchPoints = new SparseArray<PointF>();
 
 		// *** MENU ***
 		//ocultar recuadro votaciones
 		binding.ratingLayout.ratingContainer.setVisibility(View.GONE);
-		Common.postponeReminder(rootView);
+		CommonResources.postponeReminder(rootView);
 
 
 		// VOTACION:
@@ -191,7 +191,7 @@ public class MainActivity extends Activity {
 	}
 
     protected void initSoundPoolLegacy() {
-		Common.soundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
+		CommonResources.soundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
 	}
 
 	@TargetApi(21)
@@ -202,7 +202,7 @@ public class MainActivity extends Activity {
 				.setLegacyStreamType(AudioManager.STREAM_MUSIC)
 				.build();
 
-		Common.soundPool = new SoundPool.Builder()
+		CommonResources.soundPool = new SoundPool.Builder()
 				.setAudioAttributes(audioAttributes)
 				.setMaxStreams(8)
 				.build();
@@ -210,11 +210,11 @@ public class MainActivity extends Activity {
 
 	// Dibuja el brillo bajo cada dedo que toca la pantalla
 	public static void drawBalloons(Canvas canvas) {
-		int size = Common.touchPoints.size();
+		int size = CommonResources.touchPoints.size();
 		for (int i = 0; i < size; i++) {
-			PointF point = Common.touchPoints.valueAt(i);
-			canvas.drawBitmap(Common.glowBitmap, point.x - Common.glowRadius, point.y - Common.glowRadius, Common.translucentPaint);
-			canvas.drawBitmap(Common.smallGlowBitmap, point.x - Common.smallGlowRadius, point.y - Common.smallGlowRadius, Common.plainPaint);
+			PointF point = CommonResources.touchPoints.valueAt(i);
+			canvas.drawBitmap(CommonResources.glowBitmap, point.x - CommonResources.glowRadius, point.y - CommonResources.glowRadius, CommonResources.translucentPaint);
+			canvas.drawBitmap(CommonResources.smallGlowBitmap, point.x - CommonResources.smallGlowRadius, point.y - CommonResources.smallGlowRadius, CommonResources.plainPaint);
 		}
 	}
 
@@ -238,7 +238,7 @@ public class MainActivity extends Activity {
 
 			point.x = event.getX(pointerIndex);
 			point.y = event.getY(pointerIndex);
-			Common.touchPoints.put(pId, point);
+			CommonResources.touchPoints.put(pId, point);
 			return true;
 
 		} else if (actionCode == MotionEvent.ACTION_MOVE) {
@@ -247,7 +247,7 @@ public class MainActivity extends Activity {
 			// down when the map was recreated, are skipped.
 			for (int index = 0; index < event.getPointerCount(); ++index) {
 				final int pId = event.getPointerId(index);
-				PointF point = Common.touchPoints.get(pId);
+				PointF point = CommonResources.touchPoints.get(pId);
 				if (point != null) {
 					point.x = event.getX(index);
 					point.y = event.getY(index);
@@ -260,7 +260,7 @@ public class MainActivity extends Activity {
 				|| actionCode == MotionEvent.ACTION_POINTER_UP) {
 			// Only the acting pointer is removed. The whole map is recreated in onStart and
 			// onResume.
-			Common.touchPoints.remove(pointerId);
+			CommonResources.touchPoints.remove(pointerId);
 			return true;
 		}
 
@@ -320,20 +320,20 @@ public class MainActivity extends Activity {
 	}
 
 	public void btnVibrationON_onClick(final View v){
-		Common.vibrationEnabled = true;
+		CommonResources.vibrationEnabled = true;
 		updateVibrationIcon(true);
 	}
 	public void btnVibrationOFF_onClick(final View v){
-		Common.vibrationEnabled = false;
+		CommonResources.vibrationEnabled = false;
 		updateVibrationIcon(false);
 	}
 
 	public void btnMusicON_onClick(final View v){
-		Common.soundEnabled = true;
+		CommonResources.soundEnabled = true;
 		updateMusicIcon(true);
 	}
 	public void btnMusicOFF_onClick(final View v){
-		Common.soundEnabled = false;
+		CommonResources.soundEnabled = false;
 		updateMusicIcon(false);
 	}
 
@@ -342,15 +342,15 @@ public class MainActivity extends Activity {
 	 * the text, and the second opens the menu with an interstitial.
 	 */
 	void handleMenuKey() {
-		if (!Common.paused) {
+		if (!CommonResources.paused) {
 
 			// Si no se ha mostrado el menú...
-			Common.animationFrame += 1;
+			CommonResources.animationFrame += 1;
 
-			if (Common.animationFrame == 1) {
+			if (CommonResources.animationFrame == 1) {
 				// Mostrar flecha
-				Common.showAnimatedText(Common.subText, 0);
-			} else if (Common.animationFrame > 1) {
+				CommonResources.showAnimatedText(CommonResources.subText, 0);
+			} else if (CommonResources.animationFrame > 1) {
 				// mostrar el menú con intersticial
 				showOverlay(true);
 			}
@@ -358,8 +358,8 @@ public class MainActivity extends Activity {
 			// Menú visible: ocultarlo sólo si lleva al menos 5 s abierto
 			// y han pasado 2 s desde lastSpawnTime
 			long now = System.currentTimeMillis();
-			if ((Common.timestamp + 5000 < now)
-					&& Common.lastSpawnTime + 2000 < now) {
+			if ((CommonResources.timestamp + 5000 < now)
+					&& CommonResources.lastSpawnTime + 2000 < now) {
 				hideOverlay();
 			}
 		}
@@ -369,7 +369,7 @@ public class MainActivity extends Activity {
 
 	public void shareApp() {
 		// no dejar que vuelva a spawnear en un tiempo
-		Common.lastSpawnTime = System.currentTimeMillis() + 20000;
+		CommonResources.lastSpawnTime = System.currentTimeMillis() + 20000;
 		new ShareDialog(this);
 	}
 
@@ -460,10 +460,10 @@ public class MainActivity extends Activity {
         AdManager.resumeAdView(binding.adView);
 
 		// A new map drops fingers recorded before the pause, so they are no longer drawn.
-		Common.touchPoints = new SparseArray<PointF>();
+		CommonResources.touchPoints = new SparseArray<PointF>();
 
 		//msj recordatorio:
-		if (Common.paused) {
+		if (CommonResources.paused) {
 			// A menu left open on pause is shown again without an interstitial.
 			showOverlay(false);
 		} else {
@@ -483,7 +483,7 @@ public class MainActivity extends Activity {
 
 		if (!logSilenced)
 			Log.w("MainActivity", "START!!");
-		Common.touchPoints = new SparseArray<PointF>();
+		CommonResources.touchPoints = new SparseArray<PointF>();
 
 		binding.gameviewContainer.removeCallbacks(frameLoop);
 		binding.gameviewContainer.postDelayed(frameLoop, 1000 /*1sg*/ / FRAME_RATE);
@@ -536,48 +536,48 @@ public class MainActivity extends Activity {
 	public static AlertDialog.Builder recordatorio;
 
 	public void showOverlay(boolean showInterstitialAd) {
-		updateVibrationIcon(Common.vibrationEnabled);
-		updateMusicIcon(Common.soundEnabled);
+		updateVibrationIcon(CommonResources.vibrationEnabled);
+		updateMusicIcon(CommonResources.soundEnabled);
 
 		if (showInterstitialAd) {
 			AdManager.showInterstitial(this);
 		}
 		// Marks when the menu opened, for the 5 s check in handleMenuKey.
-		Common.timestamp = System.currentTimeMillis();
-		Common.showAnimatedText("", 0);
+		CommonResources.timestamp = System.currentTimeMillis();
+		CommonResources.showAnimatedText("", 0);
 		// Drawn-touch handling and handleMenuKey both read this flag.
-		Common.paused = true;
+		CommonResources.paused = true;
 
-		binding.menu.overlay.setVisibility(View.VISIBLE);
+		binding.menu.linearLayout0.setVisibility(View.VISIBLE);
 	}
 	
 	public void hideOverlay() {
-		Common.paused = false;
-		Common.animationFrame = 0;
-		binding.menu.overlay.setVisibility(View.GONE);
+		CommonResources.paused = false;
+		CommonResources.animationFrame = 0;
+		binding.menu.linearLayout0.setVisibility(View.GONE);
 	}
 
 	public void updateVibrationIcon(boolean vibrationEnabled){
 		if(vibrationEnabled == true)
 		{
-			binding.menu.vibrationOnButton.getBackground().setColorFilter(Common.textColorFilter);
-			binding.menu.vibrationOffButton.getBackground().setColorFilter(null);
+			binding.menu.btnVibrationON.getBackground().setColorFilter(CommonResources.textColorFilter);
+			binding.menu.btnVibrationOFF.getBackground().setColorFilter(null);
 		}
 		else
 		{
-		    binding.menu.vibrationOnButton.getBackground().setColorFilter(null);
-		    binding.menu.vibrationOffButton.getBackground().setColorFilter(Common.textColorFilter);
+		    binding.menu.btnVibrationON.getBackground().setColorFilter(null);
+		    binding.menu.btnVibrationOFF.getBackground().setColorFilter(CommonResources.textColorFilter);
 		}
 	}
 
 	public void updateMusicIcon(boolean soundEnabled)
 	{
 		if(soundEnabled == true) {
-            binding.menu.musicOnButton.getBackground().setColorFilter(Common.textColorFilter);
-            binding.menu.musicOffButton.getBackground().setColorFilter(null);
+            binding.menu.btnMusicON.getBackground().setColorFilter(CommonResources.textColorFilter);
+            binding.menu.btnMusicOFF.getBackground().setColorFilter(null);
 		} else {
-            binding.menu.musicOnButton.getBackground().setColorFilter(null);
-            binding.menu.musicOffButton.getBackground().setColorFilter(Common.textColorFilter);
+            binding.menu.btnMusicON.getBackground().setColorFilter(null);
+            binding.menu.btnMusicOFF.getBackground().setColorFilter(CommonResources.textColorFilter);
 		}
 	}
 
@@ -589,8 +589,8 @@ public class MainActivity extends Activity {
 				android.content.Context.MODE_PRIVATE);
 
 		// With no saved value, vibration starts off and sound starts on.
-		Common.vibrationEnabled = saved_values.getBoolean("vibrationEnabled", false);
-		Common.soundEnabled = saved_values.getBoolean("musicaEnabled", true);
+		CommonResources.vibrationEnabled = saved_values.getBoolean("vibrationEnabled", false);
+		CommonResources.soundEnabled = saved_values.getBoolean("musicaEnabled", true);
 
 	}
 
@@ -603,8 +603,8 @@ public class MainActivity extends Activity {
 
 		SharedPreferences.Editor editor = saved_values.edit();
 
-		editor.putBoolean("vibrationEnabled", Common.vibrationEnabled);
-		editor.putBoolean("musicaEnabled", Common.soundEnabled);
+		editor.putBoolean("vibrationEnabled", CommonResources.vibrationEnabled);
+		editor.putBoolean("musicaEnabled", CommonResources.soundEnabled);
 
 		// apply writes in the background without blocking.
 		editor.apply();
@@ -614,18 +614,18 @@ public class MainActivity extends Activity {
 
 
 	public void volumeUp() {
-		if (Common.audioManager != null) {
+		if (CommonResources.audioManager != null) {
 			// sube el volumen de la música mostrando el control del sistema
-			Common.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+			CommonResources.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
 					AudioManager.ADJUST_RAISE,
 					AudioManager.FLAG_SHOW_UI);
 		}
 	}
 
 	public void volumeDown() {
-		if (Common.audioManager != null) {
+		if (CommonResources.audioManager != null) {
 			// baja el volumen de la música mostrando el control del sistema
-			Common.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+			CommonResources.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
 					AudioManager.ADJUST_LOWER,
 					AudioManager.FLAG_SHOW_UI);
 		}
@@ -633,9 +633,9 @@ public class MainActivity extends Activity {
 
 	public void startLoadTask(final int width, final int height) {
 		// The loading flag lets only one task start. This method never clears it.
-		if (!Common.loading) {
-			Common.loading = true;
-			new Common.ResourceInitTask(width, height, this).execute(new Void[0]);
+		if (!CommonResources.loading) {
+			CommonResources.loading = true;
+			new CommonResources.ResourceInitTask(width, height, this).execute(new Void[0]);
 		}
 	}
 
@@ -689,7 +689,7 @@ public class MainActivity extends Activity {
 	}//showReminder
 
 	private void onReminderAcknowledged(DialogInterface dialog, int which) {
-		Common.saveReminderTime(60000L, this);
+		CommonResources.saveReminderTime(60000L, this);
 		AdManager.showInterstitial(this);
 	}
 

@@ -2,23 +2,27 @@ package com.evlaren.familyballoons;
 
 import android.content.Context;
 
-import c.j.a;
-import c.j.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 /**
  * instance is set only in onCreate, so getInstance returns null before then.
  */
-public class MainApp extends b_2 {
+public class MainApp extends MultiDexApplication {
     private static MainApp instance;
 
     public static MainApp getInstance() {
         return instance;
     }
 
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
+    }
+
     @Override
     protected void attachBaseContext(Context base){
         super.attachBaseContext(base);
-        a.l(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -69,7 +69,7 @@ class RatingPrompt {
         // Activar listeners de la barra de valoración y del botón "más tarde"
         parent.binding.ratingLayout.ratingBar.setOnTouchListener((v, event) -> onRatingTouch(parent, v, event));
 
-        parent.binding.ratingLayout.postponeButton.setOnClickListener(v -> onPostponeClick(v));
+        parent.binding.ratingLayout.remindLaterButton.setOnClickListener(v -> onPostponeClick(v));
     }
 
     @SuppressLint({ "CommitPrefEdits", "ApplySharedPref" })
@@ -145,8 +145,8 @@ class RatingPrompt {
     @SuppressLint({ "CommitPrefEdits", "ApplySharedPref" })
     private void sendToStore(MainActivity parent) {
         // Both outcomes store "votado" = true, which stops the prompt for good.
-        Common.saveReminderTime(60000L * 5, parent);
-        Common.lastSpawnTime = System.currentTimeMillis(); // posponer proximo spawn
+        CommonResources.saveReminderTime(60000L * 5, parent);
+        CommonResources.lastSpawnTime = System.currentTimeMillis(); // posponer proximo spawn
 
         // *** Marcar como votado y salir a la web (Ya no volvera a salir pues se marco el campo) ***
         SharedPreferences settings = parent.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);

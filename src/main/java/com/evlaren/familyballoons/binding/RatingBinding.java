@@ -10,22 +10,22 @@ import androidx.annotation.NonNull;
 import com.evlaren.familyballoons.R;
 
 /**
- * Binding for the included rating layout. Unlike the other bindings, rootView is a public field
- * that holds the LinearLayout root itself.
+ * Binding for the included rating layout. Unlike the other bindings, ratingContainer is a public
+ * field that holds the LinearLayout root itself.
  */
 public final class RatingBinding {
   @NonNull
   public final Button remindLaterButton;
 
   @NonNull
-  public final LinearLayout rootView;
+  public final LinearLayout ratingContainer;
 
   @NonNull
   public final RatingBar ratingBar;
 
   private RatingBinding(@NonNull LinearLayout rootLayout, @NonNull Button remindLaterButton,
       @NonNull LinearLayout rootView, @NonNull RatingBar ratingBar) {
-    this.rootView = rootView;
+    this.ratingContainer = rootView;
     this.remindLaterButton = remindLaterButton;
     this.ratingBar = ratingBar;
   }
