@@ -33,7 +33,7 @@ class Balloon
         iColor1 = CommonResources.balloonColors.length-1;
         Random r = new Random();
         // Picks 0..7 and rerolls at most twice when it equals CommonResources.previousColor. The
-        // pick is recorded in CommonResources.lastColor.
+        // pick is recorded there for the next balloon.
         int colorIndex = r.nextInt(iColor1 - iColor0 + 1) + iColor0; //high-low+ low, inclusive
 
         // Si coincide con el color anterior, volver a generarlo
@@ -46,7 +46,7 @@ class Balloon
             }
         }
         this.colorIndex=colorIndex;
-        CommonResources.lastColor=this.colorIndex;
+        CommonResources.previousColor=this.colorIndex;
     }
 
     private boolean isAlive()
