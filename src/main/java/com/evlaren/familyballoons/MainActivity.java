@@ -660,7 +660,7 @@ public class MainActivity extends Activity {
 				return;
 			}
 
-			// No reminder is shown while isFirstRun is true. This method never writes that key.
+			// No reminder is shown while isFirstRun is true; the first run that gets here clears it.
 			if (!isFirstRun) {
 				if (recordatorio == null)
 				{
@@ -681,7 +681,7 @@ public class MainActivity extends Activity {
 				recordatorio.show();
 			} else {
 				//no mostrar el recordatorio pues es primera vez...
-
+				settings.edit().putBoolean("isFirstRun", false).commit();
 			}
 
 		} catch (Exception ex) { }

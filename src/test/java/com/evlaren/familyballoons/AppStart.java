@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import java.lang.reflect.Field;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,6 +54,13 @@ final class AppStart {
         Canvas canvas = new Canvas();
         main.binding.gameviewContainer.draw(canvas);
         return canvas;
+    }
+
+    /** The interstitial that AdManager holds: a new one is loaded after each one shown. */
+    static Object interstitial() throws ReflectiveOperationException {
+        Field held = AdManager.class.getDeclaredField("interstitialAd");
+        held.setAccessible(true);
+        return held.get(null);
     }
 
     static void touch(MainActivity main, int action, float x, float y) {
