@@ -15,18 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
-
-    private static String drawn(MainActivity main) {
-        return ((ShadowLegacyCanvas) Shadow.extract(AppStart.frame(main))).getDescription();
-    }
 
     private static void loadSounds() {
         for (int i = 0; i < 8; i++) {
@@ -51,7 +45,7 @@ public class GameTest {
     }
 
     @Test
-    public void aNewBalloonAvoidsThePreviousColour() {
+    public void aNewBalloonAvoidsThePreviousColour() throws Exception {
         int repeats = 0;
         Balloon last = new Balloon(0, 0, 3, 0);
         for (int i = 0; i < 800; i++) {
@@ -98,7 +92,7 @@ public class GameTest {
 
         Balloon first = CommonResources.balloons.get(0);
         assertEquals(view.getHeight(), first.getY());
-        assertTrue(drawn(main).contains("with LightingColorFilter"));
+        assertTrue(AppStart.drawn(main).contains("with LightingColorFilter"));
         assertEquals(view.getHeight() - 3, first.getY());
         assertEquals(2, CommonResources.balloons.size());
         Thread.sleep(450);
@@ -151,7 +145,7 @@ public class GameTest {
         float x = target.getX() + CommonResources.balloonSize / 2;
         float y = target.getY() - 3 + CommonResources.balloonHeight / 2;
         AppStart.touch(main, MotionEvent.ACTION_DOWN, x, y);
-        String frame = drawn(main);
+        String frame = AppStart.drawn(main);
         assertTrue("glow under the finger", frame.contains("drawable/brillo at") && frame.contains("drawable/brillo2 at"));
         AppStart.touch(main, MotionEvent.ACTION_UP, x, y);
         assertEquals(1, CommonResources.fireworks.size());
@@ -160,11 +154,11 @@ public class GameTest {
         Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(300, shadowOf(vibrator).getMilliseconds());
 
-        assertTrue(drawn(main).contains("drawable/fuegosartificiales1 at"));
+        assertTrue(AppStart.drawn(main).contains("drawable/fuegosartificiales1 at"));
         assertFalse(CommonResources.balloons.contains(target));
         assertTrue(CommonResources.balloons.contains(other));
         for (int f = 2; f < 23; f++) AppStart.frame(main);
-        assertTrue("12 images over 23 frames", drawn(main).contains("drawable/fuegosartificiales12 at"));
+        assertTrue("12 images over 23 frames", AppStart.drawn(main).contains("drawable/fuegosartificiales12 at"));
         AppStart.frame(main);
         assertTrue(CommonResources.fireworks.isEmpty());
     }

@@ -2,17 +2,12 @@ package com.evlaren.familyballoons;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -47,7 +42,7 @@ public class RatingAndReminderTest {
     }
 
     /** Starts the game until the fifth start, where the rating box shows. */
-    private static MainActivity fifthStart() {
+    private static MainActivity fifthStart() throws Exception {
         for (int i = 1; i < 5; i++) assertFalse(ratingShown(AppStart.game().get()));
         MainActivity main = AppStart.game().get();
         assertTrue(ratingShown(main));
@@ -69,7 +64,7 @@ public class RatingAndReminderTest {
     }
 
     @Test
-    public void everyFifthStartAsksForARatingAndFiveStarsOpenTheStore() {
+    public void everyFifthStartAsksForARatingAndFiveStarsOpenTheStore() throws Exception {
         MainActivity main = fifthStart();
         assertFalse("not on the sixth", ratingShown(AppStart.game().get()));
 
@@ -85,7 +80,7 @@ public class RatingAndReminderTest {
     }
 
     @Test
-    public void underFourStarsOnlyRecordsTheRating() {
+    public void underFourStarsOnlyRecordsTheRating() throws Exception {
         MainActivity main = fifthStart();
         rate(main, 0.5f);
         assertEquals(3, (int) main.binding.ratingLayout.ratingBar.getRating());
@@ -95,21 +90,15 @@ public class RatingAndReminderTest {
     }
 
     @Test
-    public void withNoMarketAppTheSamsungStoreOpens() {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        ResolveInfo samsung = new ResolveInfo();
-        samsung.activityInfo = new ActivityInfo();
-        samsung.activityInfo.packageName = "com.sec.android.app.samsungapps";
-        samsung.activityInfo.name = "Store";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse(SAMSUNG)), samsung);
+    public void withNoMarketAppTheSamsungStoreOpens() throws Exception {
+        AppStart.appTakes(SAMSUNG);
         MainActivity main = fifthStart();
         rate(main, 0.7f);
         assertEquals(SAMSUNG, shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test
-    public void laterHidesTheBoxUntilTheNextFifthStart() {
+    public void laterHidesTheBoxUntilTheNextFifthStart() throws Exception {
         MainActivity main = fifthStart();
         main.binding.ratingLayout.remindLaterButton.performClick();
         assertFalse(ratingShown(main));
@@ -139,7 +128,7 @@ public class RatingAndReminderTest {
         Object interstitial = AppStart.interstitial();
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotSame(interstitial, AppStart.interstitial());
+        AppStart.assertShownAndLoadedAgain(interstitial);
         assertEquals(System.currentTimeMillis(), local().getLong("lastReminder", 0), 2000);
 
         ShadowAlertDialog.reset();
