@@ -37,6 +37,13 @@ public class MenuTest {
         return button.getBackground().getColorFilter() == CommonResources.textColorFilter;
     }
 
+    /** Only the chosen one of a pair of buttons is highlighted. */
+    private static void choose(Button chosen, Button other) {
+        chosen.performClick();
+        assertTrue(highlighted(chosen));
+        assertFalse(highlighted(other));
+    }
+
     private static MainActivity openMenu() throws Exception {
         MainActivity main = AppStart.loadedGame();
         press(main, KeyEvent.KEYCODE_BACK);
@@ -104,22 +111,14 @@ public class MenuTest {
     @Test
     public void theMenuButtons() throws Exception {
         MainActivity main = openMenu();
-        main.findViewById(R.id.btnMusicOFF).performClick();
+        choose(main.binding.menu.btnMusicOFF, main.binding.menu.btnMusicON);
         assertFalse(CommonResources.soundEnabled);
-        assertTrue(highlighted(main.binding.menu.btnMusicOFF));
-        assertFalse(highlighted(main.binding.menu.btnMusicON));
-        main.findViewById(R.id.btnMusicON).performClick();
+        choose(main.binding.menu.btnMusicON, main.binding.menu.btnMusicOFF);
         assertTrue(CommonResources.soundEnabled);
-        assertTrue(highlighted(main.binding.menu.btnMusicON));
-        assertFalse(highlighted(main.binding.menu.btnMusicOFF));
-        main.findViewById(R.id.btnVibrationON).performClick();
+        choose(main.binding.menu.btnVibrationON, main.binding.menu.btnVibrationOFF);
         assertTrue(CommonResources.vibrationEnabled);
-        assertTrue(highlighted(main.binding.menu.btnVibrationON));
-        assertFalse(highlighted(main.binding.menu.btnVibrationOFF));
-        main.findViewById(R.id.btnVibrationOFF).performClick();
+        choose(main.binding.menu.btnVibrationOFF, main.binding.menu.btnVibrationON);
         assertFalse(CommonResources.vibrationEnabled);
-        assertTrue(highlighted(main.binding.menu.btnVibrationOFF));
-        assertFalse(highlighted(main.binding.menu.btnVibrationON));
 
         main.findViewById(R.id.btnShareApp).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
