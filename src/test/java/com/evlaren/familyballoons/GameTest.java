@@ -28,12 +28,18 @@ public class GameTest {
         }
     }
 
-    private static void pop(MainActivity main, Balloon balloon) {
-        float x = balloon.getX() + CommonResources.balloonSize / 2;
-        float y = balloon.getY() - 3 + CommonResources.balloonHeight / 2;
+    /** A finger down for one frame; returns what that frame drew. */
+    private static String tap(MainActivity main, float x, float y) {
         AppStart.touch(main, MotionEvent.ACTION_DOWN, x, y);
-        AppStart.frame(main);
+        String drawn = AppStart.drawn(main);
         AppStart.touch(main, MotionEvent.ACTION_UP, x, y);
+        return drawn;
+    }
+
+    /** Taps the centre of the balloon, which rises 3 px in the frame before the touch is taken. */
+    private static String pop(MainActivity main, Balloon balloon) {
+        return tap(main, balloon.getX() + CommonResources.balloonSize / 2,
+                balloon.getY() - 3 + CommonResources.balloonHeight / 2);
     }
 
     private static boolean anySoundPlayed() {
@@ -136,18 +142,12 @@ public class GameTest {
         Balloon target = CommonResources.balloons.get(0);
         Balloon other = CommonResources.balloons.get(1);
 
-        AppStart.touch(main, MotionEvent.ACTION_DOWN, 1, 1);
-        AppStart.frame(main);
-        AppStart.touch(main, MotionEvent.ACTION_UP, 1, 1);
+        tap(main, 1, 1);
         assertTrue("a miss pops nothing", CommonResources.balloons.contains(target));
         assertTrue(CommonResources.fireworks.isEmpty());
 
-        float x = target.getX() + CommonResources.balloonSize / 2;
-        float y = target.getY() - 3 + CommonResources.balloonHeight / 2;
-        AppStart.touch(main, MotionEvent.ACTION_DOWN, x, y);
-        String frame = AppStart.drawn(main);
+        String frame = pop(main, target);
         assertTrue("glow under the finger", frame.contains("drawable/brillo at") && frame.contains("drawable/brillo2 at"));
-        AppStart.touch(main, MotionEvent.ACTION_UP, x, y);
         assertEquals(1, CommonResources.fireworks.size());
         ShadowSoundPool sounds = shadowOf(CommonResources.soundPool);
         assertTrue(sounds.wasResourcePlayed(R.raw.x000 + target.colorIndex));
