@@ -42,25 +42,24 @@ final class AppStart {
         MainActivity.recordatorio = null;
     }
 
-    /** With consent on record, the launcher goes straight on to the game. */
+    /**
+     * With consent on record, the launcher goes straight on to the game. Once laid out, the game
+     * view has its size and ResourceInitTask runs in the background: this waits for it to end, so
+     * that no task of one test is left to finish in the next.
+     */
     static ActivityController<MainActivity> game() throws Exception {
         newProcess();
         ConsentActivity.saveConsent(RuntimeEnvironment.getApplication(), false);
         ConsentActivity consent = Robolectric.buildActivity(ConsentActivity.class).setup().get();
         Intent next = shadowOf(consent).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next).setup();
-    }
-
-    /** The game view has its size once laid out; ResourceInitTask then runs in the background. */
-    static MainActivity loadedGame() throws Exception {
-        MainActivity main = game().get();
-        for (int i = 0; i < 500 && !CommonResources.initialized; i++) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        for (int i = 0; i < 500 && CommonResources.loading; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(CommonResources.initialized);
-        return main;
+        return controller;
     }
 
     /** Draws one frame of the game view, as the system does after frameLoop invalidates it. */

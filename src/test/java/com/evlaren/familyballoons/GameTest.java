@@ -65,7 +65,7 @@ public class GameTest {
 
     @Test
     public void aPopSoundsOnlyOnceLoadedAndWithMusicOnAndVibratesWithVibrationOn() throws Exception {
-        MainActivity main = AppStart.loadedGame();
+        MainActivity main = AppStart.game().get();
         Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
         CommonResources.vibrationEnabled = true;
         pop(main, CommonResources.balloons.get(0));
@@ -84,7 +84,7 @@ public class GameTest {
 
     @Test
     public void balloonsLoadSpawnRiseAndLeaveWhileTheHintFades() throws Exception {
-        MainActivity main = AppStart.loadedGame();
+        MainActivity main = AppStart.game().get();
         GameView view = main.binding.gameviewContainer;
 
         // The art is scaled to the view: a quarter of its width, three times as tall.
@@ -135,7 +135,7 @@ public class GameTest {
 
     @Test
     public void aFingerPopsTheBalloonUnderItWithFireworkSoundAndVibration() throws Exception {
-        MainActivity main = AppStart.loadedGame();
+        MainActivity main = AppStart.game().get();
         loadSounds();
         CommonResources.vibrationEnabled = true;
         AppStart.frame(main);

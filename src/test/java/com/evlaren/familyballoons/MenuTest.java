@@ -45,7 +45,7 @@ public class MenuTest {
     }
 
     private static MainActivity openMenu() throws Exception {
-        MainActivity main = AppStart.loadedGame();
+        MainActivity main = AppStart.game().get();
         press(main, KeyEvent.KEYCODE_BACK);
         press(main, KeyEvent.KEYCODE_BACK);
         assertTrue(menuShown(main));
@@ -59,7 +59,7 @@ public class MenuTest {
 
     @Test
     public void theKeyShowsTheHintThenOpensTheMenuWithAnAdAndClosesItAfterFiveSeconds() throws Exception {
-        MainActivity main = AppStart.loadedGame();
+        MainActivity main = AppStart.game().get();
         press(main, KeyEvent.KEYCODE_BACK);
         assertEquals(main.getString(R.string.txtBack2), CommonResources.currentText);
         assertFalse(menuShown(main));
