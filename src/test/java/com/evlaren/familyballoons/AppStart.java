@@ -54,7 +54,7 @@ final class AppStart {
         Intent next = shadowOf(consent).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
-        for (int i = 0; i < 500 && CommonResources.loading; i++) {
+        for (int i = 0; i < 500 && (CommonResources.loading || !CommonResources.initialized); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
