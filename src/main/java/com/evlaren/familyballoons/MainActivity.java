@@ -524,14 +524,15 @@ public class MainActivity extends Activity {
 	public void releaseResources() {
 
         AdManager.destroyAdView(binding.adView);
+		recordatorio = null;
 		
 		try {savePreferences();}
 		catch (Exception ex) {if (!logSilenced) Log.e("MainActivity", "Ignorar errores en destroy");}
 	}
 
 	/**
-	 * One builder is kept for all reminders, and each call to showReminder overwrites its title,
-	 * message and button.
+	 * One builder is kept for all reminders of this activity, and each call to showReminder
+	 * overwrites its title, message and button. releaseResources drops it.
 	 */
 	public static AlertDialog.Builder recordatorio;
 

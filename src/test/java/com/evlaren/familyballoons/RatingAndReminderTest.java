@@ -3,10 +3,14 @@ package com.evlaren.familyballoons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -134,5 +138,25 @@ public class RatingAndReminderTest {
         ShadowAlertDialog.reset();
         controller.pause().resume();
         assertNull("a minute away", ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aRecreatedGameShowsTheReminderOnItselfNotOnTheOldOne() throws Exception {
+        ActivityController<MainActivity> controller = AppStart.game();
+        passTime(10000);
+        controller.pause().resume();
+        controller.pause().resume();
+        assertSame(controller.get(), owner(ShadowAlertDialog.getLatestAlertDialog()));
+
+        controller.recreate();
+        passTime(10000);
+        controller.pause().resume();
+        assertSame(controller.get(), owner(ShadowAlertDialog.getLatestAlertDialog()));
+    }
+
+    private static Context owner(AlertDialog dialog) {
+        Context context = dialog.getContext();
+        while (!(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+        return context;
     }
 }
