@@ -685,7 +685,10 @@ public class MainActivity extends Activity {
 				settings.edit().putBoolean("isFirstRun", false).commit();
 			}
 
-		} catch (Exception ex) { }
+		} catch (Exception ex) {
+			if (!logSilenced)
+				Log.e("MainActivity", "Error recordatorio: " + ex.toString());
+		}
 
 	}//showReminder
 
