@@ -51,8 +51,8 @@ public class ConsentActivity  extends Activity {
     }
 
     /**
-     * Returns a "dd/MM/yyyy HH:mm:ss" stamp, or "ERROR" if formatting throws. Locale.US keeps the
-     * digits ASCII whatever the device locale is.
+     * Returns a "dd/MM/yyyy HH:mm:ss" stamp in UTC, or "ERROR" if formatting throws. Locale.US
+     * keeps the digits ASCII whatever the device locale is.
      */
     static String getCurrentDate() {
 
@@ -64,6 +64,7 @@ public class ConsentActivity  extends Activity {
             date = cal.getTime();
 
             SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
+            dateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             String result = dateFormatter.format(date);
             if(!MainActivity.logSilenced) Log.e("ConsentActivity", "getCurrentDate="+result);
             return result;
