@@ -53,7 +53,7 @@ class CommonResources
     static int textOffset=0;
     static String subText = "";
     private static String animatedText="";
-    static int animationFrame=0;
+    static int menuKeyPresses=0;
     static float glowRadius;
     static float smallGlowRadius;
     static Bitmap glowBitmap;
@@ -80,7 +80,7 @@ class CommonResources
     static float maxSpeed = 1500.0f;
     static boolean initialized = false;
     static Paint textPaint;
-    static long timestamp;
+    static long menuOpenTime;
     static Paint translucentPaint;
     static boolean paused=false;
     static String currentText = "";
@@ -599,7 +599,7 @@ class CommonResources
 
     /**
      * Maps frames to alpha: < 0 gives 0; 0..5 gives 0..200 in steps of 40; 6..140 gives 255;
-     * 141..152 fades 240..20 in steps of 20; 153 and beyond gives 0. animationFrame resets only at
+     * 141..152 fades 240..20 in steps of 20; 153 and beyond gives 0. menuKeyPresses resets only at
      * exactly 153.
      */
     static void updateTransparency(int frameCount)
@@ -615,7 +615,7 @@ class CommonResources
             else if(frameCount>=153)
             {
                 if(frameCount==153) {
-                    animationFrame = 0;
+                    menuKeyPresses = 0;
                 }
                 // alpha stays 0
             }

@@ -338,19 +338,19 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * animationFrame counts presses since hideOverlay last reset it to 0. The first press shows
+	 * menuKeyPresses counts presses since hideOverlay last reset it to 0. The first press shows
 	 * the text, and the second opens the menu with an interstitial.
 	 */
 	void handleMenuKey() {
 		if (!CommonResources.paused) {
 
 			// Si no se ha mostrado el menú...
-			CommonResources.animationFrame += 1;
+			CommonResources.menuKeyPresses += 1;
 
-			if (CommonResources.animationFrame == 1) {
+			if (CommonResources.menuKeyPresses == 1) {
 				// Mostrar flecha
 				CommonResources.showAnimatedText(CommonResources.subText, 0);
-			} else if (CommonResources.animationFrame > 1) {
+			} else if (CommonResources.menuKeyPresses > 1) {
 				// mostrar el menú con intersticial
 				showOverlay(true);
 			}
@@ -358,7 +358,7 @@ public class MainActivity extends Activity {
 			// Menú visible: ocultarlo sólo si lleva al menos 5 s abierto
 			// y han pasado 2 s desde lastSpawnTime
 			long now = System.currentTimeMillis();
-			if ((CommonResources.timestamp + 5000 < now)
+			if ((CommonResources.menuOpenTime + 5000 < now)
 					&& CommonResources.lastSpawnTime + 2000 < now) {
 				hideOverlay();
 			}
@@ -544,7 +544,7 @@ public class MainActivity extends Activity {
 			AdManager.showInterstitial(this);
 		}
 		// Marks when the menu opened, for the 5 s check in handleMenuKey.
-		CommonResources.timestamp = System.currentTimeMillis();
+		CommonResources.menuOpenTime = System.currentTimeMillis();
 		CommonResources.showAnimatedText("", 0);
 		// Drawn-touch handling and handleMenuKey both read this flag.
 		CommonResources.paused = true;
@@ -554,7 +554,7 @@ public class MainActivity extends Activity {
 	
 	public void hideOverlay() {
 		CommonResources.paused = false;
-		CommonResources.animationFrame = 0;
+		CommonResources.menuKeyPresses = 0;
 		binding.menu.linearLayout0.setVisibility(View.GONE);
 	}
 

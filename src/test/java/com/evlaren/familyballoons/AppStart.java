@@ -35,7 +35,7 @@ final class AppStart {
         CommonResources.initialized = false;
         CommonResources.loading = false;
         CommonResources.paused = false;
-        CommonResources.animationFrame = 0;
+        CommonResources.menuKeyPresses = 0;
         CommonResources.audioManager = null;
         CommonResources.balloons.clear();
         CommonResources.fireworks.clear();

@@ -54,7 +54,7 @@ public class MenuTest {
 
     /** As if the menu had been open for the given time. */
     private static void menuOpenFor(long millis) {
-        CommonResources.timestamp -= millis;
+        CommonResources.menuOpenTime -= millis;
     }
 
     @Test
