@@ -68,7 +68,7 @@ class CommonResources
     static CopyOnWriteArrayList<Balloon> balloons = new CopyOnWriteArrayList<>(); //Lista de globos
     static CopyOnWriteArrayList<Firework> fireworks = new CopyOnWriteArrayList<>();
     static SoundPool soundPool;
-    static int initialAlpha=40;
+    static int maxBalloons=40;
     static Bitmap[] fireworkBitmaps = new Bitmap[12];
     static SparseArray<PointF> touchPoints;
     static boolean soundEnabled;
@@ -77,7 +77,7 @@ class CommonResources
     static int screenWidth;
     static int screenHeight;
     static int previousColor=-1;
-    static float maxSpeed = 1500.0f;
+    static float spawnInterval = 1500.0f;
     static boolean initialized = false;
     static Paint textPaint;
     static long menuOpenTime;

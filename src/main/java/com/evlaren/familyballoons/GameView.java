@@ -88,12 +88,12 @@ public class GameView extends View {
         try {
             if ( CommonResources.initialized ) {
 
-                // A balloon spawns while the count is below initialAlpha and either maxSpeed ms
+                // A balloon spawns while the count is below maxBalloons and either spawnInterval ms
                 // have passed, or there are fewer than 6 balloons and 400 ms have passed. For
                 // example, with 3 balloons and 500 ms since the last spawn, one spawns even if
-                // maxSpeed is 1000.
-                boolean spawnSpeedCondition = System.currentTimeMillis() - lastSpawnTime > CommonResources.maxSpeed;
-                boolean countCondition = CommonResources.balloons.size() < CommonResources.initialAlpha;
+                // spawnInterval is 1000.
+                boolean spawnSpeedCondition = System.currentTimeMillis() - lastSpawnTime > CommonResources.spawnInterval;
+                boolean countCondition = CommonResources.balloons.size() < CommonResources.maxBalloons;
                 if ( countCondition && ( spawnSpeedCondition ||
                    ( CommonResources.balloons.size() < 6 && System.currentTimeMillis() - lastSpawnTime > 400 ) )
                 ) {
