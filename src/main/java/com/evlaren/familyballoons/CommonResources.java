@@ -46,7 +46,7 @@ class CommonResources
      * One slot per sound id 0..7, the same ids loadSound handles. It holds the wall-clock ms of
      * the last load attempt, so a starting value of 0 lets the first attempt through.
      */
-    static long[] soundLastPlayed = new long[8];
+    static long[] soundLastLoadTime = new long[8];
     static long lastSpawnTime;
     static int lastColor;
     static ColorFilter textColorFilter;
@@ -113,7 +113,7 @@ class CommonResources
     }
 
     /**
-     * Precondition: id is 0..7. Any other value throws at soundLastPlayed[id]. This only starts a
+     * Precondition: id is 0..7. Any other value throws at soundLastLoadTime[id]. This only starts a
      * SoundPool load and stores the returned sample id; loading finishes asynchronously.
      */
     static void loadSound(int id, final View rootView){
@@ -121,13 +121,13 @@ class CommonResources
         long currentTime = System.currentTimeMillis();
         // The timestamp is stamped before loading, so even a failed load blocks another attempt
         // for the same id for 5000 ms.
-        if(soundLastPlayed[id] + 5000 > currentTime)
+        if(soundLastLoadTime[id] + 5000 > currentTime)
         {
             return;
         }
         else
         {
-            soundLastPlayed[id] = currentTime;
+            soundLastLoadTime[id] = currentTime;
         }
 
         if(soundPool==null)

@@ -143,7 +143,7 @@ public class MainActivity extends Activity {
 			}
 
 			for (int s = 0; s < 8; s++) {
-				CommonResources.soundLastPlayed[s] = 0;// reset
+				CommonResources.soundLastLoadTime[s] = 0;// reset
 			}
 
 			for (int r = 0; r < 8; r++) {
