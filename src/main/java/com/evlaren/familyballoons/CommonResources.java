@@ -48,7 +48,6 @@ class CommonResources
      */
     static long[] soundLastLoadTime = new long[8];
     static long lastSpawnTime;
-    static int lastColor;
     static ColorFilter textColorFilter;
     static int textOffset=0;
     static String subText = "";
