@@ -105,12 +105,12 @@ public class GameView extends View {
 
                 for ( Firework firework : CommonResources.fireworks )
                     firework.draw( canvas );
-                // While paused, balloons and fireworks are still drawn, but the text, the extra
-                // drawing and touch handling are skipped.
+                // While paused, balloons and fireworks are still drawn, but the text, the glows
+                // under the fingers and touch handling are skipped.
                 if ( ! CommonResources.paused ) {
                     drawOverlayText( canvas );
 
-                    MainActivity.drawBalloons( canvas );
+                    MainActivity.drawTouchGlows( canvas );
 
                     handleTouches();
                 }

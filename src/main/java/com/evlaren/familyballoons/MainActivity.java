@@ -209,7 +209,7 @@ public class MainActivity extends Activity {
 	}
 
 	// Dibuja el brillo bajo cada dedo que toca la pantalla
-	public static void drawBalloons(Canvas canvas) {
+	public static void drawTouchGlows(Canvas canvas) {
 		int size = CommonResources.touchPoints.size();
 		for (int i = 0; i < size; i++) {
 			PointF point = CommonResources.touchPoints.valueAt(i);
