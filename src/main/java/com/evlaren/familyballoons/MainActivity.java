@@ -88,7 +88,7 @@ public class MainActivity extends Activity {
         // obtain a reference to all required views:
         ButterKnife.bind(this);
 
-		View rootView = getRootView2();
+		View rootView = getRootView();
 
 		// Carga configuración inicial en "common"
 		loadPreferences();
@@ -365,7 +365,7 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	public final View getRootView2() { return getWindow().getDecorView().getRootView(); }
+	public final View getRootView() { return getWindow().getDecorView().getRootView(); }
 
 	public void shareApp() {
 		// no dejar que vuelva a spawnear en un tiempo
