@@ -150,9 +150,10 @@ public class GameView extends View {
 
 
     @Override
-    protected void onSizeChanged( int x, int y, int w, int z ) {
+    protected void onSizeChanged( int w, int h, int oldw, int oldh ) {
 
-        boolean isInEditMode = this.isInEditMode();        super.onSizeChanged( x, y, w, z );
+        boolean isInEditMode = this.isInEditMode();
+        super.onSizeChanged( w, h, oldw, oldh );
         viewWidth  = this.getWidth();
         viewHeight = this.getHeight();
         MainActivity.screenWidth  = viewWidth;
