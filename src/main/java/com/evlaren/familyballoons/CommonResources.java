@@ -173,7 +173,7 @@ class CommonResources
             int high1 = (int) validRange; // Dentro del rango ampliado
             // Example: width 1080 and balloonSize 270 give usableWidth 810 and validRange 850.5. X
             // is then drawn from [-40, 850], so a balloon can start partly off either side.
-            int arrayIndexStartX = r.nextInt(high1 - low1 + 1) + low1; //high-low+ low, inclusive
+            int startX = r.nextInt(high1 - low1 + 1) + low1; //high-low+ low, inclusive
 
             // Generate a probability for situate at the end
             Random rand = new Random();
@@ -184,27 +184,27 @@ class CommonResources
                 // Situate at the end of the ballon width
                 int low2 = (int) (validRange * 0.90f); // Start from 90% (almost border) to the end
                 int high2 = (int) validRange; // Up to the edge of the screen
-                arrayIndexStartX = r.nextInt(high2 - low2 + 1) + low2; // end (90% to 100%)
+                startX = r.nextInt(high2 - low2 + 1) + low2; // end (90% to 100%)
             }
             // ----------------------------------------
 
             // Seleccionar la imagen del globo
-            int low = (int) (0.0f * 3.0f);
-            int high = (int) 3.0f;
+            int low = 0;
+            int high = 3;
             // An index in 0..3 selects balloonBitmaps. Up to two rerolls of 0 or 3 leave each of
             // those at 1/16, while 1 and 2 end up at 7/16 each.
-            int arrayIndex = r.nextInt(high - low + 1) + low;
+            int imageIndex = r.nextInt(high - low + 1) + low;
 
             // Si el número es '0' o '3', volver a generarlo
-            if (arrayIndex == 0 || arrayIndex == 3) {
-                arrayIndex = new Random().nextInt(high - low + 1) + low;
+            if (imageIndex == 0 || imageIndex == 3) {
+                imageIndex = new Random().nextInt(high - low + 1) + low;
 
                 // Si aún es '0' o '3', intentamos una vez más
-                if (arrayIndex == 0 || arrayIndex == 3) {
-                    arrayIndex = new Random().nextInt(high - low + 1) + low;
+                if (imageIndex == 0 || imageIndex == 3) {
+                    imageIndex = new Random().nextInt(high - low + 1) + low;
                 }
             }
-            balloons.add(new Balloon(arrayIndexStartX,CommonResources.screenHeight,3,arrayIndex));
+            balloons.add(new Balloon(startX,CommonResources.screenHeight,3,imageIndex));
         } catch (Exception e) {
             if (!MainActivity.logSilenced) Log.e("CommonResources","No se pudo crear globo (!)");
         }
