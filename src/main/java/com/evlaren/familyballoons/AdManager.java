@@ -44,7 +44,7 @@ class AdManager
      * Sets the global MobileAds request configuration: a G rating cap and test device ids. It
      * applies to ad requests made after this call.
      */
-    static void configureRequest(Activity rootView, View v)
+    static void configureRequest(Activity activity, View adView)
     {
         RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
         builder.setTagForChildDirectedTreatment(1);

@@ -255,8 +255,8 @@ class CommonResources
      * the exact size. It returns null on a non-positive size, a null activity or a failed decode.
      */
     private static Bitmap loadExactSizeBitmap(int resourceId,float wantedWidth,
-                                              float wantedHeight,MainActivity rootView) {
-        // rootView: in these moments is only used for get the context for get resources
+                                              float wantedHeight,MainActivity activity) {
+        // activity: in these moments is only used for get the context for get resources
         // here we stop if screenWidth is bad assigned
         String errorMsg ="";
         if (!(wantedWidth > 0 && wantedHeight > 0) && !MainActivity.logSilenced) {
@@ -269,24 +269,24 @@ class CommonResources
             // In bounds-only mode decodeResource allocates no pixels; it only fills outWidth and
             // outHeight for calculateInSampleSize.
             options.inJustDecodeBounds = true;
-            if(rootView==null && !MainActivity.logSilenced)
+            if(activity==null && !MainActivity.logSilenced)
             {
-                errorMsg = "critical: rootView is null";
+                errorMsg = "critical: activity is null";
             }
-            else if(rootView==null)
+            else if(activity==null)
             {
                 return null;
             }
             else
             {
-                BitmapFactory.decodeResource(rootView.getResources(), resourceId, options);
+                BitmapFactory.decodeResource(activity.getResources(), resourceId, options);
                 // Calculate the initial "aproximation" for resizing the new Bitmap
                 options.inSampleSize = calculateInSampleSize(options, Math.round(wantedWidth),
                         Math.round(wantedHeight));
 
                 // This must be reset, or the second decode would again return no bitmap.
                 options.inJustDecodeBounds = false;
-                tmp = BitmapFactory.decodeResource(rootView.getResources(), resourceId, options);
+                tmp = BitmapFactory.decodeResource(activity.getResources(), resourceId, options);
                 if(tmp==null && !MainActivity.logSilenced)
                 {
                     errorMsg = "critical: tmp bitmap is null";
@@ -312,7 +312,7 @@ class CommonResources
      * Rebuilds every shared resource for a w x h surface. initialized is cleared first and set
      * true only on the last step, so a zero size, an early return or an exception leaves it false.
      */
-    private static void initResources(int w, int h, MainActivity rootView) {
+    private static void initResources(int w, int h, MainActivity activity) {
         String errorMsg = "";
         try {
             if(!MainActivity.logSilenced) Log.e("CommonResources","Init2 started");
@@ -332,39 +332,39 @@ class CommonResources
             // BALLOON IMAGES (I suppose they are all of the same size. Otherwise you should check
             // other params like the size)
             balloonBitmaps[0] = loadExactSizeBitmap(R.drawable.globopanda,balloonSize,balloonHeight,
-                    rootView);
+                    activity);
             balloonBitmaps[1] = loadExactSizeBitmap(R.drawable.globoovalado, balloonSize, balloonHeight,
-                    rootView);
+                    activity);
             balloonBitmaps[2] = loadExactSizeBitmap(R.drawable.globohinchado, balloonSize, balloonHeight,
-                    rootView);
+                    activity);
             balloonBitmaps[3] = loadExactSizeBitmap(R.drawable.globocorazon, balloonSize, balloonHeight,
-                    rootView);
+                    activity);
 
             // Twelve frames, indexed by Firework as frame/2 for frames 1..23, which gives 0..11.
             fireworkBitmaps[0] = loadExactSizeBitmap(R.drawable.fuegosartificiales1, balloonSize,
-                    balloonHeight, rootView);
+                    balloonHeight, activity);
             fireworkBitmaps[1] = loadExactSizeBitmap(R.drawable.fuegosartificiales2, balloonSize,
-                    balloonHeight, rootView);
+                    balloonHeight, activity);
             fireworkBitmaps[2] = loadExactSizeBitmap(R.drawable.fuegosartificiales3, balloonSize,
-                    balloonHeight, rootView);
+                    balloonHeight, activity);
             fireworkBitmaps[3] = loadExactSizeBitmap(R.drawable.fuegosartificiales4, balloonSize,
-                    balloonHeight, rootView);
+                    balloonHeight, activity);
             fireworkBitmaps[4] = loadExactSizeBitmap(R.drawable.fuegosartificiales5, balloonSize,
-                    balloonHeight, rootView);
+                    balloonHeight, activity);
             fireworkBitmaps[5] = loadExactSizeBitmap(R.drawable.fuegosartificiales6, balloonSize,
-                    balloonHeight, rootView);
+                    balloonHeight, activity);
             fireworkBitmaps[6] = loadExactSizeBitmap(R.drawable.fuegosartificiales7, balloonSize,
-                    balloonHeight, rootView);
+                    balloonHeight, activity);
             fireworkBitmaps[7] = loadExactSizeBitmap(R.drawable.fuegosartificiales8, balloonSize,
-                    balloonHeight, rootView);
+                    balloonHeight, activity);
             fireworkBitmaps[8] = loadExactSizeBitmap(R.drawable.fuegosartificiales9, balloonSize,
-                    balloonHeight, rootView);
+                    balloonHeight, activity);
             fireworkBitmaps[9] = loadExactSizeBitmap(R.drawable.fuegosartificiales10, balloonSize,
-                    balloonHeight, rootView);
+                    balloonHeight, activity);
             fireworkBitmaps[10] = loadExactSizeBitmap(R.drawable.fuegosartificiales11, balloonSize,
-                    balloonHeight, rootView);
+                    balloonHeight, activity);
             fireworkBitmaps[11] = loadExactSizeBitmap(R.drawable.fuegosartificiales12, balloonSize,
-                    balloonHeight, rootView);
+                    balloonHeight, activity);
             // --------------------------
 
             if(balloonPaints!=null) {
@@ -411,29 +411,29 @@ class CommonResources
                 glowBitmap.recycle();glowBitmap=null;
             }
             glowBitmap = loadExactSizeBitmap(R.drawable.brillo, glowRadius * 2, glowRadius * 2,
-                    rootView);
+                    activity);
             if (smallGlowBitmap!=null)
             {
                 smallGlowBitmap.recycle();smallGlowBitmap=null;
             }
             smallGlowBitmap = loadExactSizeBitmap(R.drawable.brillo2, smallGlowRadius * 2,
-                    smallGlowRadius * 2, rootView);
+                    smallGlowRadius * 2, activity);
 
             // **************************
             //  MESSAGE RELATED STUFF
             // ************************
 
-            animatedText = rootView.getString(R.string.txtBack1);
-            subText = rootView.getString(R.string.txtBack2);
+            animatedText = activity.getString(R.string.txtBack1);
+            subText = activity.getString(R.string.txtBack2);
 
             // This multiplies by yellow and adds 50 to the blue channel only, since the add colour
             // is 0x000032.
             textColorFilter = new LightingColorFilter(Color.YELLOW, 50);
             textPaint=new Paint();
-            textPaint.setColor(CommonResources.getColorCompat(rootView,R.color.minegro));
+            textPaint.setColor(CommonResources.getColorCompat(activity,R.color.minegro));
             textPaint.setTextAlign(Paint.Align.CENTER); //CENTER
             textPaint.setAlpha(textAlpha);
-            textPaint.setTextSize(rootView.getResources().getDimension(R.dimen.ex_35));
+            textPaint.setTextSize(activity.getResources().getDimension(R.dimen.ex_35));
 
             // This sets textOffset negative, so the text stays at alpha 0 until the offset climbs
             // back to 0.
