@@ -233,12 +233,11 @@ public class MainActivity extends Activity {
 		if (actionCode == MotionEvent.ACTION_DOWN
 				|| actionCode == MotionEvent.ACTION_POINTER_DOWN) {
 
-			final int pId = pointerId;
 			PointF point = new PointF();
 
 			point.x = event.getX(pointerIndex);
 			point.y = event.getY(pointerIndex);
-			CommonResources.touchPoints.put(pId, point);
+			CommonResources.touchPoints.put(pointerId, point);
 			return true;
 
 		} else if (actionCode == MotionEvent.ACTION_MOVE) {
@@ -559,7 +558,7 @@ public class MainActivity extends Activity {
 	}
 
 	public void updateVibrationIcon(boolean vibrationEnabled){
-		if(vibrationEnabled == true)
+		if(vibrationEnabled)
 		{
 			binding.menu.btnVibrationON.getBackground().setColorFilter(CommonResources.textColorFilter);
 			binding.menu.btnVibrationOFF.getBackground().setColorFilter(null);
@@ -573,7 +572,7 @@ public class MainActivity extends Activity {
 
 	public void updateMusicIcon(boolean soundEnabled)
 	{
-		if(soundEnabled == true) {
+		if(soundEnabled) {
             binding.menu.btnMusicON.getBackground().setColorFilter(CommonResources.textColorFilter);
             binding.menu.btnMusicOFF.getBackground().setColorFilter(null);
 		} else {
@@ -587,7 +586,7 @@ public class MainActivity extends Activity {
 	{
 		// *** Notice: Save it Unsecured (Not Encrypted) ***
 		SharedPreferences saved_values = getApplicationContext().getSharedPreferences("EvlaRen_FamilyBalloons",
-				android.content.Context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 
 		// With no saved value, vibration starts off and sound starts on.
 		CommonResources.vibrationEnabled = saved_values.getBoolean("vibrationEnabled", false);
@@ -600,7 +599,7 @@ public class MainActivity extends Activity {
 	void savePreferences()
 	{
 		SharedPreferences saved_values = getApplicationContext().getSharedPreferences("EvlaRen_FamilyBalloons",
-				android.content.Context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = saved_values.edit();
 
@@ -636,7 +635,7 @@ public class MainActivity extends Activity {
 		// The loading flag lets only one task start. This method never clears it.
 		if (!CommonResources.loading) {
 			CommonResources.loading = true;
-			new CommonResources.ResourceInitTask(width, height, this).execute(new Void[0]);
+			new CommonResources.ResourceInitTask(width, height, this).execute();
 		}
 	}
 
