@@ -17,7 +17,6 @@ import androidx.core.content.pm.PackageInfoCompat;
 import com.evlaren.familyballoons.binding.LayoutConsentBinding;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -58,10 +57,6 @@ public class ConsentActivity  extends Activity {
 
         try {
             Date date = new Date();
-            Calendar cal = Calendar.getInstance();
-            cal.setTimeZone(TimeZone.getTimeZone("UTC"));
-            cal.setTime(date);
-            date = cal.getTime();
 
             SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
             dateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -81,10 +76,8 @@ public class ConsentActivity  extends Activity {
     private static long getVersionCode(Context context )
     {
         try {
-            long result=0;
-            PackageInfo packageInfo = null;
-            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            result = PackageInfoCompat.getLongVersionCode(packageInfo);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            long result = PackageInfoCompat.getLongVersionCode(packageInfo);
             if(!MainActivity.logSilenced) Log.e("ConsentActivity", "pInfo.versionCode="+result);
             return result;
         }
@@ -123,13 +116,13 @@ public class ConsentActivity  extends Activity {
     void saveConsent( Context ctx, boolean revoke ) {
         Context mContext = ctx.getApplicationContext();
         SharedPreferences sharedFile = mContext.getSharedPreferences( "Settings", 0 );
-        SharedPreferences.Editor Editor = sharedFile.edit();
+        SharedPreferences.Editor editor = sharedFile.edit();
         if(revoke)
         {
-            Editor.putBoolean("CONSENT_DONE", false);
+            editor.putBoolean("CONSENT_DONE", false);
         }
         else {
-            Editor.putBoolean("CONSENT_DONE", true);
+            editor.putBoolean("CONSENT_DONE", true);
             long currentVersion=0;
             try {
                 currentVersion = getVersionCode(ctx);
@@ -140,17 +133,17 @@ public class ConsentActivity  extends Activity {
                 if(!MainActivity.logSilenced) Log.e("ConsentActivity", "Error storing current version: "+e.getMessage());
             }
             if(!MainActivity.logSilenced) Log.e("ConsentActivity", "Storing current version="+currentVersion );
-            Editor.putLong("CONSENT_VERSION", currentVersion );
+            editor.putLong("CONSENT_VERSION", currentVersion );
 
             String tmp = getConsentText( ctx );
             if(!MainActivity.logSilenced) Log.e("ConsentActivity", "CONSENT_TEXT="+tmp);
-            Editor.putString("CONSENT_TEXT", tmp);
+            editor.putString("CONSENT_TEXT", tmp);
 
-            Editor.putString("CONSENT_DATE", getCurrentDate() );
+            editor.putString("CONSENT_DATE", getCurrentDate() );
         }
         // commit() writes synchronously, so the record is on disk before consent_ok_OnClick starts
         // MainActivity.
-        Editor.commit();
+        editor.commit();
 
 
     }
