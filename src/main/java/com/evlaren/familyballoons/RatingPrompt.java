@@ -31,25 +31,25 @@ class RatingPrompt {
                     Context.MODE_PRIVATE);
 
             //recuperar variable y aumentar
-            int TotalOpenDevice = settings.getInt("vecesAbierto", 0);
+            int timesOpened = settings.getInt("vecesAbierto", 0);
             //votado
             boolean votado = settings.getBoolean("votado", false);
 
             int masTarde = settings.getInt("tarde", 0);
 
-            TotalOpenDevice += 1;
+            timesOpened += 1;
 
             // *** Guardar ***
             if (!votado) {
                 // The counter advances only while no rating is recorded. commit writes
                 // synchronously.
                 SharedPreferences.Editor editor = settings.edit();
-                editor.putInt("vecesAbierto", TotalOpenDevice);
+                editor.putInt("vecesAbierto", timesOpened);
                 editor.commit();
             }
             //Cuando no he votado y se cumple
             boolean showRating = !votado &&
-                    (TotalOpenDevice > 0 && TotalOpenDevice % 5 == 0);
+                    (timesOpened > 0 && timesOpened % 5 == 0);
 
             if (showRating) {
                 if (!MainActivity.logSilenced) Log.i("API_Puntuacion", "Mostrando voto...");
@@ -59,7 +59,7 @@ class RatingPrompt {
 
                 bindListeners(parent);
             } else {
-                if (!MainActivity.logSilenced) Log.i("API_Puntuacion", "NO mostrando voto: votado = " + votado + " veces=" + TotalOpenDevice + " masTarde=" + masTarde);
+                if (!MainActivity.logSilenced) Log.i("API_Puntuacion", "NO mostrando voto: votado = " + votado + " veces=" + timesOpened + " masTarde=" + masTarde);
             }
         } catch (Exception ep) { if (!MainActivity.logSilenced) Log.e("API_Puntuacion", "Crash en API_Puntuacion:" + ep.toString()); }
     }
@@ -89,8 +89,8 @@ class RatingPrompt {
 
     private boolean onRatingTouch(MainActivity parent, View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            // Stars come from the touch position: width 500 and x = 260 give 2.6 * 1 … (int)(0.52
-            // * 5) + 1 = 3, and x = 0 gives 1.
+            // Stars come from the touch position: width 500 and x = 260 give (int)(0.52 * 5) + 1 =
+            // 3, and x = 0 gives 1.
             int stars = (int) ((event.getX() / parent.binding.ratingLayout.ratingBar.getWidth()) * 5.0f) + 1; // 1-5
             parent.binding.ratingLayout.ratingBar.setRating(stars);
             v.setPressed(false);
