@@ -136,7 +136,7 @@ class Balloon
      */
     boolean isHit(int touchX, int touchY) {
         // Calculate the center of the balloon
-        int centerX = posX+(int)CommonResources.balloonSize / 2;
+        int centerX = posX+(int)CommonResources.balloonWidth / 2;
         int centerY = posY+(int)CommonResources.balloonHeight / 2;
 
         // Touch radius is a quarter of the balloon height

@@ -35,7 +35,7 @@ class CommonResources
 {
     static AudioManager audioManager;
     static float balloonHeight;
-    static float balloonSize;
+    static float balloonWidth;
     static Bitmap[] balloonBitmaps = new Bitmap[4];
     static Paint[] balloonPaints;
     private static LightingColorFilter[] colorFilters;
@@ -164,14 +164,14 @@ class CommonResources
     static void spawnBalloon()
     {
         try {
-            float usableWidth = screenWidth-balloonSize;
+            float usableWidth = screenWidth-balloonWidth;
             // Ampliar área válida usando un factor de ajuste
             float validRange = usableWidth * 1.05f; // Aumentar un 5%
 
             Random r = new Random();
             int low1 = (int) ((-0.05f) * usableWidth); // Extender hacia negativos
             int high1 = (int) validRange; // Dentro del rango ampliado
-            // Example: width 1080 and balloonSize 270 give usableWidth 810 and validRange 850.5. X
+            // Example: width 1080 and balloonWidth 270 give usableWidth 810 and validRange 850.5. X
             // is then drawn from [-40, 850], so a balloon can start partly off either side.
             int startX = r.nextInt(high1 - low1 + 1) + low1; //high-low+ low, inclusive
 
@@ -326,44 +326,44 @@ class CommonResources
             screenHeight = h;
             // Example: width 1080 gives 270 px wide and 810 px tall. The cast truncates the width
             // to whole pixels.
-            balloonSize = (int)(w * 0.25);
-            balloonHeight = balloonSize * 3.0f;
+            balloonWidth = (int)(w * 0.25);
+            balloonHeight = balloonWidth * 3.0f;
 
             // BALLOON IMAGES (I suppose they are all of the same size. Otherwise you should check
             // other params like the size)
-            balloonBitmaps[0] = loadExactSizeBitmap(R.drawable.globopanda,balloonSize,balloonHeight,
+            balloonBitmaps[0] = loadExactSizeBitmap(R.drawable.globopanda,balloonWidth,balloonHeight,
                     activity);
-            balloonBitmaps[1] = loadExactSizeBitmap(R.drawable.globoovalado, balloonSize, balloonHeight,
+            balloonBitmaps[1] = loadExactSizeBitmap(R.drawable.globoovalado, balloonWidth, balloonHeight,
                     activity);
-            balloonBitmaps[2] = loadExactSizeBitmap(R.drawable.globohinchado, balloonSize, balloonHeight,
+            balloonBitmaps[2] = loadExactSizeBitmap(R.drawable.globohinchado, balloonWidth, balloonHeight,
                     activity);
-            balloonBitmaps[3] = loadExactSizeBitmap(R.drawable.globocorazon, balloonSize, balloonHeight,
+            balloonBitmaps[3] = loadExactSizeBitmap(R.drawable.globocorazon, balloonWidth, balloonHeight,
                     activity);
 
             // Twelve frames, indexed by Firework as frame/2 for frames 1..23, which gives 0..11.
-            fireworkBitmaps[0] = loadExactSizeBitmap(R.drawable.fuegosartificiales1, balloonSize,
+            fireworkBitmaps[0] = loadExactSizeBitmap(R.drawable.fuegosartificiales1, balloonWidth,
                     balloonHeight, activity);
-            fireworkBitmaps[1] = loadExactSizeBitmap(R.drawable.fuegosartificiales2, balloonSize,
+            fireworkBitmaps[1] = loadExactSizeBitmap(R.drawable.fuegosartificiales2, balloonWidth,
                     balloonHeight, activity);
-            fireworkBitmaps[2] = loadExactSizeBitmap(R.drawable.fuegosartificiales3, balloonSize,
+            fireworkBitmaps[2] = loadExactSizeBitmap(R.drawable.fuegosartificiales3, balloonWidth,
                     balloonHeight, activity);
-            fireworkBitmaps[3] = loadExactSizeBitmap(R.drawable.fuegosartificiales4, balloonSize,
+            fireworkBitmaps[3] = loadExactSizeBitmap(R.drawable.fuegosartificiales4, balloonWidth,
                     balloonHeight, activity);
-            fireworkBitmaps[4] = loadExactSizeBitmap(R.drawable.fuegosartificiales5, balloonSize,
+            fireworkBitmaps[4] = loadExactSizeBitmap(R.drawable.fuegosartificiales5, balloonWidth,
                     balloonHeight, activity);
-            fireworkBitmaps[5] = loadExactSizeBitmap(R.drawable.fuegosartificiales6, balloonSize,
+            fireworkBitmaps[5] = loadExactSizeBitmap(R.drawable.fuegosartificiales6, balloonWidth,
                     balloonHeight, activity);
-            fireworkBitmaps[6] = loadExactSizeBitmap(R.drawable.fuegosartificiales7, balloonSize,
+            fireworkBitmaps[6] = loadExactSizeBitmap(R.drawable.fuegosartificiales7, balloonWidth,
                     balloonHeight, activity);
-            fireworkBitmaps[7] = loadExactSizeBitmap(R.drawable.fuegosartificiales8, balloonSize,
+            fireworkBitmaps[7] = loadExactSizeBitmap(R.drawable.fuegosartificiales8, balloonWidth,
                     balloonHeight, activity);
-            fireworkBitmaps[8] = loadExactSizeBitmap(R.drawable.fuegosartificiales9, balloonSize,
+            fireworkBitmaps[8] = loadExactSizeBitmap(R.drawable.fuegosartificiales9, balloonWidth,
                     balloonHeight, activity);
-            fireworkBitmaps[9] = loadExactSizeBitmap(R.drawable.fuegosartificiales10, balloonSize,
+            fireworkBitmaps[9] = loadExactSizeBitmap(R.drawable.fuegosartificiales10, balloonWidth,
                     balloonHeight, activity);
-            fireworkBitmaps[10] = loadExactSizeBitmap(R.drawable.fuegosartificiales11, balloonSize,
+            fireworkBitmaps[10] = loadExactSizeBitmap(R.drawable.fuegosartificiales11, balloonWidth,
                     balloonHeight, activity);
-            fireworkBitmaps[11] = loadExactSizeBitmap(R.drawable.fuegosartificiales12, balloonSize,
+            fireworkBitmaps[11] = loadExactSizeBitmap(R.drawable.fuegosartificiales12, balloonWidth,
                     balloonHeight, activity);
             // --------------------------
 
@@ -390,7 +390,7 @@ class CommonResources
                 balloonPaints[i].setColorFilter(colorFilters[i]);
                 balloonPaints[i].setAlpha(220);
             }
-            // This relies on screenWidth and balloonSize set above, so it cannot move before them.
+            // This relies on screenWidth and balloonWidth set above, so it cannot move before them.
             // It places the first balloon.
             spawnBalloon();
 
@@ -399,7 +399,7 @@ class CommonResources
             translucentPaint.setAlpha(122);
 
             // GLOW
-            float baseWidth = balloonSize*1.0f;
+            float baseWidth = balloonWidth*1.0f;
             // The glow diameter equals the balloon width and the small glow is half that. Example:
             // 270 gives 270x270 and 135x135 bitmaps.
             glowRadius = baseWidth / 2;

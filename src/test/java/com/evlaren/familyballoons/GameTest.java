@@ -38,7 +38,7 @@ public class GameTest {
 
     /** Taps the centre of the balloon, which rises 3 px in the frame before the touch is taken. */
     private static String pop(MainActivity main, Balloon balloon) {
-        return tap(main, balloon.getX() + CommonResources.balloonSize / 2,
+        return tap(main, balloon.getX() + CommonResources.balloonWidth / 2,
                 balloon.getY() - 3 + CommonResources.balloonHeight / 2);
     }
 

@@ -71,7 +71,7 @@ public class MenuTest {
 
         AppStart.frame(main);
         Balloon balloon = CommonResources.balloons.get(0);
-        AppStart.touch(main, MotionEvent.ACTION_DOWN, balloon.getX() + CommonResources.balloonSize / 2,
+        AppStart.touch(main, MotionEvent.ACTION_DOWN, balloon.getX() + CommonResources.balloonWidth / 2,
                 balloon.getY() - 3 + CommonResources.balloonHeight / 2);
         assertTrue("still drawn", AppStart.drawn(main).contains("drawable/globo"));
         assertTrue("no touches taken", CommonResources.balloons.contains(balloon));
