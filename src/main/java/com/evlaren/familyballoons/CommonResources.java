@@ -399,11 +399,10 @@ class CommonResources
             translucentPaint.setAlpha(122);
 
             // GLOW
-            float baseWidth = balloonWidth*1.0f;
             // The glow diameter equals the balloon width and the small glow is half that. Example:
             // 270 gives 270x270 and 135x135 bitmaps.
-            glowRadius = baseWidth / 2;
-            smallGlowRadius = baseWidth / 4;
+            glowRadius = balloonWidth / 2;
+            smallGlowRadius = balloonWidth / 4;
             // Recycling frees the old pixel memory immediately on re-init instead of waiting for
             // the collector.
             if (glowBitmap!=null)
