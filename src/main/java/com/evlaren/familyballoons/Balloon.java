@@ -28,21 +28,20 @@ class Balloon
         riseSpeed=velAscendente;
 
         // Random colorIndex for ballon. Try to not repeat the same color
-        int iColor0,iColor1;
-        iColor0 = 0;
-        iColor1 = CommonResources.balloonColors.length-1;
+        int low = 0;
+        int high = CommonResources.balloonColors.length-1;
         Random r = new Random();
         // Picks 0..7 and rerolls at most twice when it equals CommonResources.previousColor. The
         // pick is recorded there for the next balloon.
-        int colorIndex = r.nextInt(iColor1 - iColor0 + 1) + iColor0; //high-low+ low, inclusive
+        int colorIndex = r.nextInt(high - low + 1) + low; //high-low+ low, inclusive
 
         // Si coincide con el color anterior, volver a generarlo
         if (colorIndex == CommonResources.previousColor) {
-            colorIndex = new Random().nextInt(iColor1 - iColor0 + 1) + iColor0;
+            colorIndex = new Random().nextInt(high - low + 1) + low;
 
             // Si aún es igual al último color, intentamos una vez más
             if (colorIndex == CommonResources.previousColor) {
-                colorIndex = new Random().nextInt(iColor1 - iColor0 + 1) + iColor0;
+                colorIndex = new Random().nextInt(high - low + 1) + low;
             }
         }
         this.colorIndex=colorIndex;
